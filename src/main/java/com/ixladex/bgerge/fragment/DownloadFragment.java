@@ -29,7 +29,7 @@ public class DownloadFragment extends BaseFragment implements
 	private PullToRefreshListView mPullToRefreshListView;
 	private List<Music> mList=new ArrayList<Music>();
 	private DownloadListAdapter mAdapter;
-	private DownloadManager mDownloadManager;
+	private DownloadManager mDownloadManager = JApplication.getInstance().getDownloadManager();
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {

@@ -1,0 +1,5 @@
+package com.ixladex.bgerge.iface;
+
+public interface ResultCallBack {
+	void callBackResult(boolean bOk);
+}

@@ -1,0 +1,7 @@
+package com.ixladex.bgerge.view;
+
+import android.webkit.WebView;
+
+public interface OnReceiveTitleCallback {
+	void onCallback(WebView webView, String title);
+}

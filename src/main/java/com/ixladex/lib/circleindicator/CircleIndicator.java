@@ -1,0 +1,46 @@
+package com.ixladex.lib.circleindicator;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * A dot for each page of a ViewPager; the current page's dot is filled white, the others grey.
+ */
+public class CircleIndicator extends View {
+	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private ViewPager mViewPager;
+
+	public CircleIndicator(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setViewPager(ViewPager viewPager) {
+		mViewPager = viewPager;
+		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				invalidate();
+			}
+		});
+		invalidate();
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		if (mViewPager == null || mViewPager.getAdapter() == null)
+			return;
+		int count = mViewPager.getAdapter().getCount();
+		float radius = getHeight() / 4f;
+		float step = radius * 4;
+		float x = (getWidth() - step * (count - 1)) / 2;
+		for (int i = 0; i < count; i++) {
+			mPaint.setColor(i == mViewPager.getCurrentItem() ? Color.WHITE : Color.GRAY);
+			canvas.drawCircle(x + i * step, getHeight() / 2f, radius, mPaint);
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.ixladex.bgerge;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers of the tests. */
+public class TestSupport {
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Idles the main looper until the condition holds, for work done on other threads. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200 && !condition.call(); i++) {
+			Thread.sleep(25);
+			idle();
+		}
+		assertTrue(condition.call());
+	}
+
+	/** An HTTP server on a free local port (0), or on the given one. */
+	public static HttpServer server(int port) throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+		server.start();
+		return server;
+	}
+
+	public static ListView list(View root) {
+		return ((PullToRefreshListView) root.findViewById(R.id.list)).getRefreshableView();
+	}
+}
