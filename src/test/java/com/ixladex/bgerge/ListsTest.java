@@ -1,0 +1,122 @@
+package com.ixladex.bgerge;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixladex.bgerge.activity.AppListActivity;
+import com.ixladex.bgerge.activity.MainActivity;
+import com.ixladex.bgerge.activity.MusicListActivity;
+import com.ixladex.bgerge.model.AppModel;
+import com.ixladex.bgerge.model.Music;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import static com.ixladex.bgerge.TestSupport.idle;
+import static com.ixladex.bgerge.TestSupport.list;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListsTest {
+
+	@After
+	public void resetData() {
+		System.clearProperty("bmob.data");
+	}
+
+	private static String name(ListView list, int position) {
+		return ((Music) list.getItemAtPosition(position)).getName();
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void homeShowsBannersAndPagesTheNewestSongs() throws Exception {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		View home = ((FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.id_viewpager))
+				.getAdapter()).getItem(0).getView();
+		assertEquals(3, ((ViewPager) home.findViewById(R.id.viewpager)).getAdapter().getCount());
+		ListView list = list(home);
+		// the pull-to-refresh header, the banner header, then the songs
+		assertEquals("龟兔赛跑", name(list, 2));
+		assertEquals(2 + 10, list.getCount() - list.getFooterViewsCount());
+
+		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		field.setAccessible(true);
+		PullToRefreshListView ptr = (PullToRefreshListView) home.findViewById(R.id.list);
+		PullToRefreshBase.OnRefreshListener2<ListView> listener =
+				(PullToRefreshBase.OnRefreshListener2<ListView>) field.get(ptr);
+		listener.onPullUpToRefresh(ptr);
+		idle();
+		assertEquals(2 + 12, list.getCount() - list.getFooterViewsCount());
+		assertEquals("小星星", name(list, 13));
+		listener.onPullDownToRefresh(ptr);
+		idle();
+		assertEquals(2 + 10, list.getCount() - list.getFooterViewsCount());
+
+		home.findViewById(R.id.btn3).performClick();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MusicListActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("英文儿歌", next.getStringExtra("category"));
+	}
+
+	private static MusicListActivity category(String category) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicListActivity.class)
+				.putExtra("category", category);
+		return Robolectric.buildActivity(MusicListActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void categoryListShowsJustItsSongs() {
+		MusicListActivity activity = category("英文儿歌");
+		idle();
+		assertEquals(View.GONE, activity.findViewById(R.id.loadableListHolder).getVisibility());
+		ListView list = list(activity.getWindow().getDecorView());
+		assertEquals(1 + 4, list.getCount() - list.getFooterViewsCount());
+		assertEquals("Bingo", name(list, 1));
+		assertEquals("Twinkle Twinkle Little Star", name(list, 4));
+
+		activity.findViewById(R.id.title_left).performClick();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void categoryListShowsTheEmptyViewWithoutSongsOrData() {
+		for (String data : new String[] {"stubs/data", "no/such/folder"}) {
+			System.setProperty("bmob.data", data);
+			MusicListActivity activity = category("动画歌曲");
+			idle();
+			LinearLayout holder = (LinearLayout) activity.findViewById(R.id.loadableListHolder);
+			assertEquals(View.VISIBLE, holder.getVisibility());
+			assertEquals(View.GONE, holder.getChildAt(0).getVisibility());
+			assertEquals(View.VISIBLE, holder.getChildAt(1).getVisibility());
+		}
+	}
+
+	@Test
+	public void appListOpensTheTappedApp() {
+		AppListActivity activity = Robolectric.buildActivity(AppListActivity.class).setup().get();
+		idle();
+		ListView list = list(activity.getWindow().getDecorView());
+		assertEquals(1 + 3, list.getCount() - list.getFooterViewsCount());
+		AppModel app = (AppModel) list.getItemAtPosition(2);
+		list.getAdapter().getView(2, null, list).performClick();
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals(app.getUrl(), intent.getDataString());
+	}
+}
