@@ -103,8 +103,9 @@ public class DownloadManager {
 						out.write(buffer, 0, n);
 						done += n;
 						// 100 is kept for the saved file
-						if (length > 0 && done * 99 / length != job.getProgress()) {
-							job.setProgress((int) (done * 99 / length));
+						int progress = length > 0 ? (int) (done * 99 / length) : 0;
+						if (progress != job.getProgress()) {
+							job.setProgress(progress);
 							notifyObservers();
 						}
 					}
