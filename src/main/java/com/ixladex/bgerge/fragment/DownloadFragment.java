@@ -116,7 +116,7 @@ public class DownloadFragment extends BaseFragment implements
 			track.setUrl(music.getUrl());
 			Playlist playlist = new Playlist();
 			playlist.addTrack(track, new Album());
-			playlist.select(position-1);
+			playlist.select(0);
 			PlayerAct.launch(getActivity(),playlist);
 		}
 	}
