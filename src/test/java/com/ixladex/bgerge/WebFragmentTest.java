@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.widget.TextView;
 
+import com.ixladex.bgerge.activity.AboutUsActivity;
 import com.ixladex.bgerge.activity.BaseActivity;
 import com.ixladex.bgerge.fragment.GameListFragment;
 import com.ixladex.bgerge.view.ProgressWebView;
@@ -19,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
 
 import static com.ixladex.bgerge.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
@@ -81,6 +84,21 @@ public class WebFragmentTest {
 		Intent call = shadowOf(host).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel://0101234", call.getDataString());
+	}
+
+	@Test
+	public void thePageReachesTheAppBridge() throws Exception {
+		// the page's JavaScript sees only the bridge's public methods
+		Object bridge = shadowWeb.getJavascriptInterface("app");
+		Method get = bridge.getClass().getMethod("get", String.class);
+		get.setAccessible(true);
+		assertEquals("1.0", get.invoke(bridge, "versionname"));
+		Method skip = bridge.getClass().getMethod("skiptonative", String.class, String.class);
+		skip.setAccessible(true);
+		skip.invoke(bridge, AboutUsActivity.class.getName(), "from=web");
+		Intent intent = shadowOf(host).getNextStartedActivity();
+		assertEquals(AboutUsActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("web", intent.getStringExtra("from"));
 	}
 
 	@Test

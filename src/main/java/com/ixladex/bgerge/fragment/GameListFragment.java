@@ -142,7 +142,7 @@ public class GameListFragment extends BaseFragment {
 		 * 原生接口
 		 */
 		@JavascriptInterface
-		private String get(String key) {
+		public String get(String key) {
 			String s;
 			if ("versioncode".equals(key)) {
 				int versioncode = PackageUtils.getCurrentVersion(mContext);
@@ -157,7 +157,7 @@ public class GameListFragment extends BaseFragment {
 		}
 
 		@JavascriptInterface
-		private void skiptonative(String nativeActivity, String nativeParams) {
+		public void skiptonative(String nativeActivity, String nativeParams) {
 			try {
 				Intent it = new Intent();
 				it.setClassName(getActivity().getPackageName(), nativeActivity);
