@@ -226,9 +226,9 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	public void setLoadingView() {
-		LinearLayout parent = (LinearLayout) findViewById(R.id.loadableListHolder);
+		parent = (LinearLayout) findViewById(R.id.loadableListHolder);
 		if (parent == null)
-			new NullPointerException("Please include empty_loading.xml"
+			throw new NullPointerException("Please include empty_loading.xml"
 					+ " to your content view!");
 		else {
 			// Child 1, if present, is a view added by setEmptyView. It is removed so only the
@@ -249,7 +249,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	public void setBgLoadingView() {
 		parent = (LinearLayout) findViewById(R.id.loadableListHolder);
 		if (parent == null)
-			new NullPointerException("Please include empty_loading.xml"
+			throw new NullPointerException("Please include empty_loading.xml"
 					+ " to your content view!");
 		else {
 			if (parent != null && parent.getChildCount() > 1) {
@@ -267,7 +267,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	public void setLoadingView(String title) {
 		parent = (LinearLayout) findViewById(R.id.loadableListHolder);
 		if (parent == null)
-			new NullPointerException("Please include empty_loading.xml"
+			throw new NullPointerException("Please include empty_loading.xml"
 					+ " to your content view!");
 		else {
 			if (parent != null && parent.getChildCount() > 1) {
@@ -299,7 +299,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	public void setEmptyView(View view) {
 		parent = (LinearLayout) findViewById(R.id.loadableListHolder);
 		if (parent == null)
-			new NullPointerException("Please include empty_loading.xml"
+			throw new NullPointerException("Please include empty_loading.xml"
 					+ " to your content view!");
 		else {
 			View cv = parent.getChildAt(0);
@@ -318,7 +318,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	public void removeLoadingEmptyView() {
 		parent = (LinearLayout) findViewById(R.id.loadableListHolder);
 		if (parent == null)
-			new NullPointerException("Please include empty_loading.xml"
+			throw new NullPointerException("Please include empty_loading.xml"
 					+ " to your content view!");
 		else {
 			if (parent != null && parent.getChildCount() > 1) {

@@ -69,11 +69,11 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	protected void setLoadingView() {
-		if (mContentView != null || getContentView() != null) {
+		if (mContentView != null || (mContentView = getContentView()) != null) {
 			LinearLayout viewContainer = (LinearLayout) mContentView.findViewById(R.id.loadableListHolder);
 
 			if (viewContainer == null) {
-				new NullPointerException(
+				throw new NullPointerException(
 						"Please include empty_loading.xml to your content view!");
 			} else {
 				if (viewContainer.getChildCount() > 1) {
@@ -93,7 +93,7 @@ public abstract class BaseFragment extends Fragment {
 		LinearLayout viewContainer = (LinearLayout) mContentView.findViewById(R.id.loadableListHolder);
 
 		if (viewContainer == null) {
-			new NullPointerException(
+			throw new NullPointerException(
 					"Please include empty_loading.xml to your content view!");
 		} else {
 			if (viewContainer.getChildCount() > 1) {
@@ -114,7 +114,7 @@ public abstract class BaseFragment extends Fragment {
 		LinearLayout viewContainer = (LinearLayout) mContentView.findViewById(R.id.loadableListHolder);
 
 		if (viewContainer == null) {
-			new NullPointerException(
+			throw new NullPointerException(
 					"Please include empty_loading.xml to your content view!");
 		} else {
 			if (viewContainer.getChildCount() > 1) {
@@ -131,11 +131,11 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	protected void removeLoadingEmptyView() {
-		if (mContentView != null || getContentView() != null) {
+		if (mContentView != null || (mContentView = getContentView()) != null) {
 			LinearLayout viewContainer = (LinearLayout) mContentView.findViewById(R.id.loadableListHolder);
 
 			if (viewContainer == null) {
-				new NullPointerException(
+				throw new NullPointerException(
 						"Please include empty_loading.xml to your content view!");
 			} else {
 				if (viewContainer.getChildCount() > 1) {
@@ -152,11 +152,11 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	public void setEmptyView(View view) {
-		if (mContentView != null || getContentView() != null) {
+		if (mContentView != null || (mContentView = getContentView()) != null) {
 			LinearLayout viewContainer = (LinearLayout) mContentView.findViewById(R.id.loadableListHolder);
 
 			if (viewContainer == null) {
-				new NullPointerException(
+				throw new NullPointerException(
 						"Please include empty_loading.xml to your content view!");
 			} else {
 				View cv = viewContainer.getChildAt(0);
