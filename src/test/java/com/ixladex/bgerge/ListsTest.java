@@ -7,11 +7,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixladex.bgerge.activity.AppListActivity;
 import com.ixladex.bgerge.activity.MainActivity;
 import com.ixladex.bgerge.activity.MusicListActivity;
+import com.ixladex.bgerge.aplayer.playlist.Album;
+import com.ixladex.bgerge.aplayer.playlist.Playlist;
+import com.ixladex.bgerge.aplayer.playlist.Track;
 import com.ixladex.bgerge.model.AppModel;
 import com.ixladex.bgerge.model.Music;
 
@@ -22,10 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
 import static com.ixladex.bgerge.TestSupport.idle;
 import static com.ixladex.bgerge.TestSupport.list;
+import static com.ixladex.bgerge.TestSupport.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +43,6 @@ public class ListsTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void homeShowsBannersAndPagesTheNewestSongs() throws Exception {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle();
@@ -55,23 +54,41 @@ public class ListsTest {
 		assertEquals("龟兔赛跑", name(list, 2));
 		assertEquals(2 + 10, list.getCount() - list.getFooterViewsCount());
 
-		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		field.setAccessible(true);
-		PullToRefreshListView ptr = (PullToRefreshListView) home.findViewById(R.id.list);
-		PullToRefreshBase.OnRefreshListener2<ListView> listener =
-				(PullToRefreshBase.OnRefreshListener2<ListView>) field.get(ptr);
-		listener.onPullUpToRefresh(ptr);
-		idle();
+		// a failed pull-up leaves the next one on the same page
+		System.setProperty("bmob.data", "no/such/folder");
+		pull(home, true);
+		System.clearProperty("bmob.data");
+		pull(home, true);
 		assertEquals(2 + 12, list.getCount() - list.getFooterViewsCount());
 		assertEquals("小星星", name(list, 13));
-		listener.onPullDownToRefresh(ptr);
-		idle();
+		pull(home, false);
 		assertEquals(2 + 10, list.getCount() - list.getFooterViewsCount());
+
+		// the tapped song plays, whatever the engine held before
+		Playlist other = new Playlist();
+		other.addTrack(new Track(), new Album());
+		JApplication.getInstance().getPlayerEngineInterface().openPlaylist(other);
+		list.performItemClick(null, 3, 3);
+		Playlist playlist = (Playlist) shadowOf(activity).getNextStartedActivity().getSerializableExtra("playlist");
+		assertEquals(name(list, 3), playlist.getSelectedTrack().getTrack().getName());
 
 		home.findViewById(R.id.btn3).performClick();
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MusicListActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("英文儿歌", next.getStringExtra("category"));
+	}
+
+	@Test
+	public void songsTabPagesOnAfterAFailedPullUp() throws Exception {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		View songs = ((FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.id_viewpager))
+				.getAdapter()).getItem(1).getView();
+		System.setProperty("bmob.data", "no/such/folder");
+		pull(songs, true);
+		System.clearProperty("bmob.data");
+		pull(songs, true);
+		assertEquals(1 + 12, list(songs).getCount() - list(songs).getFooterViewsCount());
 	}
 
 	private static MusicListActivity category(String category) {

@@ -4,9 +4,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
@@ -38,5 +40,20 @@ public class TestSupport {
 
 	public static ListView list(View root) {
 		return ((PullToRefreshListView) root.findViewById(R.id.list)).getRefreshableView();
+	}
+
+	/** Pulls the list in root up (more) or down (refresh), as a user's swipe does. */
+	@SuppressWarnings("unchecked")
+	public static void pull(View root, boolean up) throws Exception {
+		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		field.setAccessible(true);
+		PullToRefreshListView ptr = (PullToRefreshListView) root.findViewById(R.id.list);
+		PullToRefreshBase.OnRefreshListener2<ListView> listener =
+				(PullToRefreshBase.OnRefreshListener2<ListView>) field.get(ptr);
+		if (up)
+			listener.onPullUpToRefresh(ptr);
+		else
+			listener.onPullDownToRefresh(ptr);
+		idle();
 	}
 }

@@ -130,8 +130,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page is advanced before the request. If the request fails or returns
-                // nothing, page stays advanced.
+                // The page is advanced before the request. If the request returns nothing, page
+                // stays advanced; if it fails, page is stepped back.
                 page++;
                 requestBompApi();
             }
@@ -177,6 +177,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     // Results are appended without any duplicate check.
                     mList.addAll(object);
                     mAdapter.setList(mList);
+                } else if (e != null && page > 0) {
+                    // The failed page is asked for again on the next pull-up.
+                    page--;
                 }
                 mPullToRefreshListView.onRefreshComplete();
             }
@@ -210,12 +213,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // the first two list positions are header rows
         if (position >= 2) {
-            // The engine's current playlist is reused when one exists, and every loaded item is
-            // added to it as a Track.
-            Playlist playlist = getPlayEngine().getPlaylist();
-            if (playlist == null) {
-                playlist = new Playlist();
-            }
+            // Each tap builds a new playlist, and every loaded item is added to it as a Track.
+            Playlist playlist = new Playlist();
             for (Music music : mList) {
                 Track track = new Track();
                 track.setId(music.getStoreId());

@@ -119,10 +119,13 @@ public class MusicFragment extends BaseFragment implements AdapterView.OnItemCli
                         // Newly appended tracks carry no progress yet. Rechecking here lets rows
                         // already downloading show their progress at once.
                         checkDownloadStatus();
-                    } else if (page > 1) {
+                    } else if (page > 0) {
                         ToastManager.showToast("数据持续更新中..");
                     }
 
+                } else if (page > 0) {
+                    // The failed page is asked for again on the next pull-up.
+                    page--;
                 }
                 // Runs on every outcome so the refresh spinner is always dismissed.
                 mPullToRefreshListView.onRefreshComplete();
