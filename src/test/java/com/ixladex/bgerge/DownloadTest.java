@@ -1,8 +1,6 @@
 package com.ixladex.bgerge;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
@@ -28,6 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.ixladex.bgerge.TestSupport.idle;
 import static com.ixladex.bgerge.TestSupport.list;
+import static com.ixladex.bgerge.TestSupport.page;
 import static com.ixladex.bgerge.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +39,6 @@ public class DownloadTest {
 	private HttpServer server;
 	private String base;
 	private MainActivity main;
-	private FragmentPagerAdapter pages;
 	private ListView songs;
 	private MusicListAdapter adapter;
 
@@ -60,8 +58,7 @@ public class DownloadTest {
 		base = "http://localhost:" + server.getAddress().getPort();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle();
-		pages = (FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.id_viewpager)).getAdapter();
-		songs = list(pages.getItem(1).getView());
+		songs = list(page(main, 1));
 		adapter = (MusicListAdapter) ((HeaderViewListAdapter) songs.getAdapter()).getWrappedAdapter();
 	}
 
@@ -87,7 +84,7 @@ public class DownloadTest {
 		assertEquals(1, fetched.get());
 
 		((LinearLayout) main.findViewById(R.id.ll_tabs)).getChildAt(2).performClick();
-		final ListView downloads = list(pages.getItem(2).getView());
+		final ListView downloads = list(page(main, 2));
 		waitFor(() -> downloads.getCount() - downloads.getFooterViewsCount() == 2);
 		Music music = (Music) downloads.getItemAtPosition(1);
 		assertEquals(track.getName(), music.getName());

@@ -1,7 +1,6 @@
 package com.ixladex.bgerge;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -24,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.ixladex.bgerge.TestSupport.idle;
+import static com.ixladex.bgerge.TestSupport.page;
 import static com.ixladex.bgerge.TestSupport.list;
 import static com.ixladex.bgerge.TestSupport.pull;
 import static org.junit.Assert.assertEquals;
@@ -46,8 +46,7 @@ public class ListsTest {
 	public void homeShowsBannersAndPagesTheNewestSongs() throws Exception {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle();
-		View home = ((FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.id_viewpager))
-				.getAdapter()).getItem(0).getView();
+		View home = page(activity, 0);
 		assertEquals(3, ((ViewPager) home.findViewById(R.id.viewpager)).getAdapter().getCount());
 		ListView list = list(home);
 		// the pull-to-refresh header, the banner header, then the songs
@@ -82,8 +81,7 @@ public class ListsTest {
 	public void songsTabPagesOnAfterAFailedPullUp() throws Exception {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle();
-		View songs = ((FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.id_viewpager))
-				.getAdapter()).getItem(1).getView();
+		View songs = page(activity, 1);
 		System.setProperty("bmob.data", "no/such/folder");
 		pull(songs, true);
 		System.clearProperty("bmob.data");

@@ -4,8 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 
 import static com.ixladex.bgerge.TestSupport.idle;
+import static com.ixladex.bgerge.TestSupport.page;
 import static com.ixladex.bgerge.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -39,8 +38,7 @@ public class MoreTest {
 	public void setUp() {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle();
-		more = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.id_viewpager)).getAdapter())
-				.getItem(3).getView();
+		more = page(main, 3);
 	}
 
 	@Test
@@ -101,8 +99,7 @@ public class MoreTest {
 
 		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle();
-		View moreAgain = ((FragmentPagerAdapter) ((ViewPager) again.findViewById(R.id.id_viewpager)).getAdapter())
-				.getItem(3).getView();
+		View moreAgain = page(again, 3);
 		assertEquals(View.VISIBLE, moreAgain.findViewById(R.id.more_app).getVisibility());
 		moreAgain.findViewById(R.id.layout_more_app).performClick();
 		assertEquals("com.ixladex.bgerge.activity.AppListActivity",

@@ -2,8 +2,6 @@ package com.ixladex.bgerge;
 
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -26,6 +24,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import static com.ixladex.bgerge.TestSupport.idle;
+import static com.ixladex.bgerge.TestSupport.page;
 import static com.ixladex.bgerge.TestSupport.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,8 +55,7 @@ public class PlayerTest {
 	public void tappedSongPlaysAndNextMovesOn() {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		idle();
-		View songs = ((FragmentPagerAdapter) ((ViewPager) main.get().findViewById(R.id.id_viewpager))
-				.getAdapter()).getItem(1).getView();
+		View songs = page(main.get(), 1);
 		ListView list = list(songs);
 		// position 3: the header row, then the third newest song
 		list.performItemClick(list.getChildAt(3), 3, 3);

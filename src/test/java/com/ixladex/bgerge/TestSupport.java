@@ -1,6 +1,9 @@
 package com.ixladex.bgerge;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -36,6 +39,12 @@ public class TestSupport {
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		server.start();
 		return server;
+	}
+
+	/** The view of the main screen's pager page i. */
+	public static View page(Activity main, int i) {
+		return ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.id_viewpager)).getAdapter())
+				.getItem(i).getView();
 	}
 
 	public static ListView list(View root) {
