@@ -45,16 +45,16 @@ public class AppListActivity extends BaseActivity {
 
 		mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.list);
 
-		// The adapter must exist before requestBompApi runs, because the query callback writes
+		// The adapter must exist before requestBmobApi runs, because the query callback writes
 		// into it.
 		mAdapter = new AppListAdapter(mActivity);
 		mPullToRefreshListView.setAdapter(mAdapter);
 
 		
-		requestBompApi();
+		requestBmobApi();
 	}
 
-	private void requestBompApi() {
+	private void requestBmobApi() {
 		BmobQuery<AppModel> mBmobQuery = new BmobQuery<AppModel>();
 		// Skip and limit give ten items per page; page 0 fetches items 0 to 9, and page 2 would
 		// skip the first 20.

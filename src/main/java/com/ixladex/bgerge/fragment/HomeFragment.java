@@ -79,7 +79,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         mAdapter = new MvListAdapter(mActivity);
         mPullToRefreshListView.setAdapter(mAdapter);
         initBanner();
-        requestBompApi();
+        requestBmobApi();
         // The cast requires the button's drawable to be an AnimationDrawable. onResume and
         // onDestroy use this field, so it must be assigned here, inside onCreateView.
         animationDrawable = (AnimationDrawable) btnPlayerStatus.getDrawable();
@@ -125,7 +125,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // the old rows instead of being appended to them.
                 mList.clear();
                 page = 0;
-                requestBompApi();
+                requestBmobApi();
             }
 
             @Override
@@ -133,7 +133,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // The page is advanced before the request. If the request returns nothing, page
                 // stays advanced; if it fails, page is stepped back.
                 page++;
-                requestBompApi();
+                requestBmobApi();
             }
         });
     }
@@ -163,7 +163,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         });
     }
 
-    private void requestBompApi() {
+    private void requestBmobApi() {
         BmobQuery<Music> bq = new BmobQuery<Music>();
         // Newest first. The limit of 10 must match the multiplier in setSkip, or pages would
         // overlap or leave gaps.

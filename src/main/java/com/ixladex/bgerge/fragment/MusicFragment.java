@@ -80,19 +80,19 @@ public class MusicFragment extends BaseFragment implements AdapterView.OnItemCli
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 0;
                 mList.clear();
-                requestBompApi();
+                requestBmobApi();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page++;
-                requestBompApi();
+                requestBmobApi();
             }
         });
-        requestBompApi();
+        requestBmobApi();
     }
 
-    private void requestBompApi() {
+    private void requestBmobApi() {
         BmobQuery<Music> bq = new BmobQuery<Music>();
         bq.order("-createdAt");
         bq.setSkip(page * 10);
