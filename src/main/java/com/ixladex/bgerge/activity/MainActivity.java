@@ -102,13 +102,13 @@ public class MainActivity extends BaseActivity{
 	public void logicDispose() {
 		// Tabs and pager adapter must both be in place before showViewPager runs in onCreate.
 		createTabs();
-		HomeFragment hFragment = new HomeFragment();
-		MusicFragment mMFragment = new MusicFragment();
-		DownloadFragment musicFragment = new DownloadFragment();
+		HomeFragment homeFragment = new HomeFragment();
+		MusicFragment musicFragment = new MusicFragment();
+		DownloadFragment downloadFragment = new DownloadFragment();
 		MoreFragment moreFragment = new MoreFragment();
-		mTabs.add(hFragment);
-		mTabs.add(mMFragment);
+		mTabs.add(homeFragment);
 		mTabs.add(musicFragment);
+		mTabs.add(downloadFragment);
 		mTabs.add(moreFragment);
 
 		FragmentPagerAdapter mAdapter = new FragmentPagerAdapter(
