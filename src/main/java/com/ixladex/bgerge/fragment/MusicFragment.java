@@ -103,9 +103,8 @@ public class MusicFragment extends BaseFragment implements AdapterView.OnItemCli
                 // When there is no error, a non-null result list is assumed.
                 if (e == null) {
                     if (object.size() > 0) {
-                        Track track = null;
                         for (Music bmobObject : object) {
-                            track = new Track();
+                            Track track = new Track();
                             track.setId(bmobObject.getStoreId());
                             track.setName(bmobObject.getName());
                             track.setDuration(bmobObject.getDuration());
@@ -166,10 +165,10 @@ public class MusicFragment extends BaseFragment implements AdapterView.OnItemCli
     @Override
     public void onDownloadChanged(DownloadManager manager) {
         // Re-posted through the handler so the list update runs on the view thread.
-        mHandler.post(mUpdateTimeTask);
+        mHandler.post(mCheckDownloadStatusTask);
     }
 
-    private Runnable mUpdateTimeTask = new Runnable() {
+    private Runnable mCheckDownloadStatusTask = new Runnable() {
         @Override
         public void run() {
             checkDownloadStatus();
