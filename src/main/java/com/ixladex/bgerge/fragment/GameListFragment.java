@@ -148,7 +148,7 @@ public class GameListFragment extends BaseFragment {
 				int versioncode = PackageUtils.getCurrentVersion(mContext);
 				s = versioncode + "";
 			} else if ("versionname".equals(key)) {
-				s = PackageUtils.getCurrrentVersionName(mContext);
+				s = PackageUtils.getCurrentVersionName(mContext);
 			} else {
 				s = "";
 			}

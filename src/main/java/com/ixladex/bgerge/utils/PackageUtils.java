@@ -21,7 +21,7 @@ public class PackageUtils {
 		return getPackageInfo(context).versionCode;
 	}
 
-	public static String getCurrrentVersionName(Context context) {
+	public static String getCurrentVersionName(Context context) {
 		return getPackageInfo(context).versionName;
 	}
 }
