@@ -42,8 +42,8 @@ public class DownloadFragment extends BaseFragment implements
 	private void init() {
 		mDownloadManager=JApplication.getInstance().getDownloadManager();
 		
-		TitleView titleView = ((TitleView) mContentView
-				.findViewById(R.id.titlebar));
+		TitleView titleView = (TitleView) mContentView
+				.findViewById(R.id.titlebar);
 		titleView.setTitle("已下载");
 		
 		mPullToRefreshListView=(PullToRefreshListView) mContentView.findViewById(R.id.list);
@@ -71,8 +71,7 @@ public class DownloadFragment extends BaseFragment implements
 		@Override
 		protected ArrayList<DownloadJob> doInBackground(Void... params)
 		{
-			ArrayList<DownloadJob> jobs = mDownloadManager.loadAllDownloads();
-			return jobs;
+			return mDownloadManager.loadAllDownloads();
 		}
 
 		@Override

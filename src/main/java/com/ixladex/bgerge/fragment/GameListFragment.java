@@ -145,8 +145,7 @@ public class GameListFragment extends BaseFragment {
 		public String get(String key) {
 			String s;
 			if ("versioncode".equals(key)) {
-				int versioncode = PackageUtils.getCurrentVersion(mContext);
-				s = versioncode + "";
+				s = PackageUtils.getCurrentVersion(mContext) + "";
 			} else if ("versionname".equals(key)) {
 				s = PackageUtils.getCurrentVersionName(mContext);
 			} else {
